@@ -1,0 +1,82 @@
+package com.alrevel.core.actionResult.view;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alrevel.core.dataResult.AutoDateFormatImportSelector;
+import com.alrevel.core.enums.DataResultFormat;
+import com.alrevel.core.sensitive.SensitiveFilter;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.servlet.view.AbstractUrlBasedView;
+
+/**
+ * Writes data as fastjson output. A String payload is written unchanged, not quoted as a JSON
+ * string.
+ */
+public class JsonView<T> extends AbstractUrlBasedView {
+
+    private static final String CONTENT_TYPE = "application/json;charset=UTF-8";
+
+    private T data;
+    private DataResultFormat[] dataResultFormat;
+
+    public JsonView(T data, DataResultFormat... dataResultFormat) {
+        super.setUrl("");
+        this.data = data;
+        this.dataResultFormat = dataResultFormat;
+    }
+
+    @Override
+    protected void renderMergedOutputModel(Map<String, Object> map, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws Exception {
+        // Four branches cover two independent switches: the global date format adds
+        // WriteDateUseDateFormat, and DESENSITIZED adds SensitiveFilter.
+        String res = "";
+
+        // This sets fastjson's process-wide default date format, so it affects every
+        // JSON.toJSONString call, not just this view.
+        if (AutoDateFormatImportSelector.enabledFormat) {
+            JSON.DEFFAULT_DATE_FORMAT = AutoDateFormatImportSelector.format;
+
+            //是否脱敏
+            if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> p.equals(DataResultFormat.DESENSITIZED))) {
+                // Null or absent formats mean no masking. Only an explicit DESENSITIZED applies
+                // SensitiveFilter.
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                        new SensitiveFilter(),
+                        SerializerFeature.WriteMapNullValue,
+                        SerializerFeature.WriteDateUseDateFormat,
+                        SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
+            } else {
+                // WriteMapNullValue keeps null fields as "key":null instead of dropping them. With
+                // circular detection disabled, repeated objects are written in full, so data must
+                // not contain true cycles.
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                        SerializerFeature.WriteMapNullValue,
+                        SerializerFeature.WriteDateUseDateFormat,
+                        SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
+            }
+        } else {
+            //是否脱敏
+            if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> p.equals(DataResultFormat.DESENSITIZED))) {
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                        new SensitiveFilter(),
+                        SerializerFeature.WriteMapNullValue,
+                        SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
+            } else {
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                        SerializerFeature.WriteMapNullValue,
+                        SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
+            }
+        }
+
+        // Content type must be set before getWriter() so the UTF-8 charset applies to the writer.
+        httpServletResponse.setContentType(CONTENT_TYPE);
+        httpServletResponse.getWriter().write(res);
+        httpServletResponse.getWriter().close();
+    }
+}
