@@ -5,6 +5,8 @@ import java.util.Map;
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
@@ -30,6 +32,8 @@ public class View extends ModelAndView {
      * The view name becomes the trimmed servlet path, so "/user/list" names that template.
      */
     public View(Map<String, Object> model) {
+        // Created with new, so the request is taken from the current request context.
+        request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
         String servletPath = request.getServletPath();
         super.setViewName(servletPath.trim());
         super.addAllObjects(model);

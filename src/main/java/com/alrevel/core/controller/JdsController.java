@@ -236,11 +236,13 @@ public class JdsController {
      */
     public Json json(Object data, Integer errorCode, String errorMessage, DataResultFormat dataResultFormat) {
         if(data instanceof  String) {
+            // String data carries the caller's errCode and errMsg too; JSON text is embedded raw,
+            // other text quoted.
             String res;
             if(JSONUtil.isTypeJSON(((String) data).trim())) {
-                res = String.format("{\"errCode\": 0, \"errMsg\": \"操作成功\", \"data\": %s}", data);
+                res = String.format("{\"errCode\": %s, \"errMsg\": \"%s\", \"data\": %s}", errorCode, errorMessage, data);
             }else {
-                res = String.format("{\"errCode\": 0, \"errMsg\": \"操作成功\", \"data\": \"%s\"}", data);
+                res = String.format("{\"errCode\": %s, \"errMsg\": \"%s\", \"data\": \"%s\"}", errorCode, errorMessage, data);
             }
             Json view = new Json(res, dataResultFormat);
             return view;

@@ -1,5 +1,7 @@
 package com.alrevel.core.handler;
 
+import cn.hutool.core.util.StrUtil;
+
 import com.alrevel.core.common.BizException;
 
 import java.util.regex.Matcher;
@@ -48,8 +50,7 @@ public class ApiVersionCondition implements RequestCondition<ApiVersionCondition
         Matcher m = VERSION_PREFIX_PATTERN.matcher(request.getRequestURI());
         if (m.find()) {
             String version = m.group(1);
-            // Versions compare as strings, character by character: "2" is at least "10", and "1.2"
-            // is greater than "1.10".
+            // Versions compare part by part as numbers: "10" is above "2", and "1.10" above "1.2".
             if (stringVersionCompareTo(version, getApiVersion()) >= 0) {
                 return this;
             } else {
@@ -79,7 +80,7 @@ public class ApiVersionCondition implements RequestCondition<ApiVersionCondition
      */
     private int stringVersionCompareTo(String version1, String version2) {
         if (version1 != null && version2 != null) {
-            return version1.compareTo(version2);
+            return StrUtil.compareVersion(version1, version2);
         } else {
             throw new BizException(("String Version CompareTo error"));
         }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -120,9 +121,8 @@ public class MapValidator {
         List<Map> collect = this.getErrMsgByKey(MapValidator.key.get());
 
         if (collect.size() == 0) {
-            // A missing value becomes the text "null" (length 4), so minLength(5) fails it and
-            // minLength(4) passes it.
-            if ((MapValidator.sourceMap.get().get(MapValidator.key.get()) + "").length() < len) {
+            // A missing value is tested as empty text, so minLength(1) fails it.
+            if (Objects.toString(MapValidator.sourceMap.get().get(MapValidator.key.get()), "").length() < len) {
                 MapValidator.errMsg.get().add(new LinkedHashMap() {{
                     put("key", MapValidator.key.get());
                     put("msg", msg);
@@ -143,8 +143,8 @@ public class MapValidator {
         List<Map> collect = this.getErrMsgByKey(MapValidator.key.get());
 
         if (collect.size() == 0) {
-            // The same "null" text applies here: a missing value fails maxLength(3).
-            if ((MapValidator.sourceMap.get().get(MapValidator.key.get()) + "").length() > len) {
+            // The same empty text applies here: a missing value passes maxLength(3).
+            if (Objects.toString(MapValidator.sourceMap.get().get(MapValidator.key.get()), "").length() > len) {
                 MapValidator.errMsg.get().add(new LinkedHashMap() {{
                     put("key", MapValidator.key.get());
                     put("msg", msg);
@@ -166,9 +166,9 @@ public class MapValidator {
         List<Map> collect = this.getErrMsgByKey(MapValidator.key.get());
 
         // The regex is compiled and run even when the key has already failed. matches() needs the
-        // whole value to match, and null is tested as "null".
+        // whole value to match, and null is tested as empty text.
         Pattern r = Pattern.compile(regex);
-        Matcher m = r.matcher(MapValidator.sourceMap.get().get(MapValidator.key.get()) + "");
+        Matcher m = r.matcher(Objects.toString(MapValidator.sourceMap.get().get(MapValidator.key.get()), ""));
 
         if (collect.size() == 0) {
             if (!m.matches()) {

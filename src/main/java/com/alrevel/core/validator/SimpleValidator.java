@@ -5,6 +5,7 @@ import com.alrevel.core.utils.BaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,8 +97,8 @@ public class SimpleValidator {
      */
     public SimpleValidator minLength(Integer length, String msg) {
 
-        // A null source is measured as "null" (length 4), so minLength(5) fails it.
-        if ((source.get() + "").length() < length&& BaseUtil.isNullOrEmpty(errMsg.get())) {
+        // A null source is measured as empty text, so minLength(1) fails it.
+        if (Objects.toString(source.get(), "").length() < length&& BaseUtil.isNullOrEmpty(errMsg.get())) {
             SimpleValidator.errMsg.get().add(msg);
         }
         return this;
@@ -111,7 +112,7 @@ public class SimpleValidator {
      */
     public SimpleValidator maxLength(Integer length, String msg) {
 
-        if ((source.get() + "").length() > length&&BaseUtil.isNullOrEmpty(errMsg.get())) {
+        if (Objects.toString(source.get(), "").length() > length&&BaseUtil.isNullOrEmpty(errMsg.get())) {
             SimpleValidator.errMsg.get().add(msg);
         }
         return this;
@@ -128,7 +129,7 @@ public class SimpleValidator {
         // The regex is compiled and matched even after an earlier failure; the whole value must
         // match.
         Pattern r = Pattern.compile(regex);
-        Matcher m = r.matcher(source.get() + "");
+        Matcher m = r.matcher(Objects.toString(source.get(), ""));
 
         if (!m.matches() &&BaseUtil.isNullOrEmpty(errMsg.get())) {
             SimpleValidator.errMsg.get().add(msg);

@@ -68,12 +68,12 @@ public class FileView extends AbstractUrlBasedView {
         //重置response属性
         response.reset();
         //解决文件名乱码
-        response.addHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8"));
+        response.addHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20"));
         //指定内容类型
         response.setContentType(CONTENT_TYPE);
 
         // reset() above drops any earlier headers and buffered output, so headers must come after
-        // it. URLEncoder turns spaces into '+', so "a b.txt" arrives as "a+b.txt".
+        // it. URLEncoder's '+' for a space becomes %20, so "a b.txt" arrives as given.
         ServletOutputStream outputStream = response.getOutputStream();
         OutputStream os = new BufferedOutputStream(outputStream);
         //写流

@@ -1,8 +1,13 @@
 package com.alrevel.core.actionResult.view;
 
+import cn.hutool.core.util.StrUtil;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.NameFilter;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alrevel.core.dataResult.AutoDateFormatImportSelector;
+import com.alrevel.core.dataResult.EnableCamelResponseImportSelector;
 import com.alrevel.core.enums.DataResultFormat;
 import com.alrevel.core.sensitive.SensitiveFilter;
 
@@ -36,6 +41,9 @@ public class JsonView<T> extends AbstractUrlBasedView {
         // Four branches cover two independent switches: the global date format adds
         // WriteDateUseDateFormat, and DESENSITIZED adds SensitiveFilter.
         String res = "";
+        // With @EnableCamelResponse property names come out in camel case (user_name as userName);
+        // a null filter is skipped.
+        NameFilter camelFilter = EnableCamelResponseImportSelector.enabledCamel ? (object, name, value) -> StrUtil.toCamelCase(name) : null;
 
         // This sets fastjson's process-wide default date format, so it affects every
         // JSON.toJSONString call, not just this view.
@@ -43,11 +51,11 @@ public class JsonView<T> extends AbstractUrlBasedView {
             JSON.DEFFAULT_DATE_FORMAT = AutoDateFormatImportSelector.format;
 
             //是否脱敏
-            if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> p.equals(DataResultFormat.DESENSITIZED))) {
-                // Null or absent formats mean no masking. Only an explicit DESENSITIZED applies
-                // SensitiveFilter.
+            if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> DataResultFormat.DESENSITIZED.equals(p))) {
+                // Null or absent formats, or a null among them, mean no masking. Only an explicit
+                // DESENSITIZED applies SensitiveFilter.
                 res = data instanceof String ? data.toString() : JSON.toJSONString(data,
-                        new SensitiveFilter(),
+                        new SerializeFilter[]{new SensitiveFilter(), camelFilter},
                         SerializerFeature.WriteMapNullValue,
                         SerializerFeature.WriteDateUseDateFormat,
                         SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
@@ -55,20 +63,20 @@ public class JsonView<T> extends AbstractUrlBasedView {
                 // WriteMapNullValue keeps null fields as "key":null instead of dropping them. With
                 // circular detection disabled, repeated objects are written in full, so data must
                 // not contain true cycles.
-                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data, camelFilter,
                         SerializerFeature.WriteMapNullValue,
                         SerializerFeature.WriteDateUseDateFormat,
                         SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
             }
         } else {
             //是否脱敏
-            if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> p.equals(DataResultFormat.DESENSITIZED))) {
+            if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> DataResultFormat.DESENSITIZED.equals(p))) {
                 res = data instanceof String ? data.toString() : JSON.toJSONString(data,
-                        new SensitiveFilter(),
+                        new SerializeFilter[]{new SensitiveFilter(), camelFilter},
                         SerializerFeature.WriteMapNullValue,
                         SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
             } else {
-                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data, camelFilter,
                         SerializerFeature.WriteMapNullValue,
                         SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
             }

@@ -61,16 +61,16 @@ public class PdfView extends AbstractUrlBasedView {
             buffer = bytes;
         }
 
-        // "report" becomes "report.pdf". The check is case-sensitive, so "a.PDF" becomes
-        // "a.PDF.pdf". The field is updated, so a second render adds nothing.
-        if (!fileName.endsWith(".pdf")) {
+        // "report" becomes "report.pdf". The check ignores case, so "a.PDF" stays as it is. The
+        // field is updated, so a second render adds nothing.
+        if (!fileName.toLowerCase().endsWith(".pdf")) {
             fileName = String.format("%s.pdf", fileName);
         }
 
         //重置response属性
         response.reset();
         //解决文件名乱码
-        response.addHeader("Content-Disposition", "inline;filename=" + URLEncoder.encode(fileName, "UTF-8"));
+        response.addHeader("Content-Disposition", "inline;filename=" + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20"));
         //指定内容类型
         response.setContentType(CONTENT_TYPE);
 
