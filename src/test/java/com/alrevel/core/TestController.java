@@ -128,18 +128,18 @@ public class TestController extends JdsController {
         @SensitiveField(SensitiveEnum.MOBILE)
         private final String mobile;
         @SensitiveField(SensitiveEnum.ID_CARD)
-        private final String idCard;
+        private final String id_card;
         @SensitiveField(SensitiveEnum.NAME)
         private final String name;
 
         Person(String mobile, String idCard, String name) {
             this.mobile = mobile;
-            this.idCard = idCard;
+            this.id_card = idCard;
             this.name = name;
         }
 
         public String getMobile() { return mobile; }
-        public String getIdCard() { return idCard; }
+        public String getId_card() { return id_card; }
         public String getName() { return name; }
     }
 

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.NameFilter;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializeFilter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alrevel.core.dataResult.AutoDateFormatImportSelector;
@@ -26,6 +27,14 @@ import org.springframework.web.servlet.view.AbstractUrlBasedView;
 public class JsonView<T> extends AbstractUrlBasedView {
 
     private static final String CONTENT_TYPE = "application/json;charset=UTF-8";
+
+    // fastjson's generated (ASM) serializers hand a ValueFilter the name after the camel NameFilter,
+    // so SensitiveFilter would not find a snake_case field; masking uses the reflective serializers.
+    private static final SerializeConfig MASK_CONFIG = new SerializeConfig();
+
+    static {
+        MASK_CONFIG.setAsmEnable(false);
+    }
 
     private T data;
     private DataResultFormat[] dataResultFormat;
@@ -54,7 +63,7 @@ public class JsonView<T> extends AbstractUrlBasedView {
             if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> DataResultFormat.DESENSITIZED.equals(p))) {
                 // Null or absent formats, or a null among them, mean no masking. Only an explicit
                 // DESENSITIZED applies SensitiveFilter.
-                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data, MASK_CONFIG,
                         new SerializeFilter[]{new SensitiveFilter(), camelFilter},
                         SerializerFeature.WriteMapNullValue,
                         SerializerFeature.WriteDateUseDateFormat,
@@ -71,7 +80,7 @@ public class JsonView<T> extends AbstractUrlBasedView {
         } else {
             //是否脱敏
             if (dataResultFormat != null && Arrays.stream(dataResultFormat).anyMatch(p -> DataResultFormat.DESENSITIZED.equals(p))) {
-                res = data instanceof String ? data.toString() : JSON.toJSONString(data,
+                res = data instanceof String ? data.toString() : JSON.toJSONString(data, MASK_CONFIG,
                         new SerializeFilter[]{new SensitiveFilter(), camelFilter},
                         SerializerFeature.WriteMapNullValue,
                         SerializerFeature.DisableCircularReferenceDetect);//DisableCircularReferenceDetect解决$ref
