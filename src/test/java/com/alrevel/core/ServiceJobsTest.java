@@ -55,11 +55,12 @@ class ServiceJobsTest {
 
     @Test
     void batchCommitsOrRollsBackAsOne() {
-        List<Integer> chunks = TransThreadPoolHandler.execute(transactionManager, 2, List.of(1, 2, 3), i -> {
+        List<Integer> results = TransThreadPoolHandler.execute(transactionManager, 2, List.of(1, 2, 3), i -> {
             addParam("batch-ok", "batch", "item", i);
             return i;
         });
-        assertEquals(List.of(List.of(1, 2), List.of(3)), chunks);
+        assertEquals(List.of(1, 2, 3), results);
+        assertEquals(List.of(), TransThreadPoolHandler.execute(transactionManager, 2, List.<Integer>of(), i -> i));
         assertEquals(3, controller.db("sys_param").where("param_key", "batch-ok").find().size());
 
         BizException e = assertThrows(BizException.class, () -> TransThreadPoolHandler.execute(transactionManager, 2, List.of(1, 2, 3), i -> {

@@ -13,6 +13,7 @@ import com.alrevel.core.sensitive.SensitiveField;
 import com.extm.model.PageResult;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.GregorianCalendar;
@@ -41,10 +42,10 @@ public class TestController extends JdsController {
             case "kendo": return json(new KendoResult(List.of(1, 2), 1, 2, 5));
             case "page": return json(new PageResult(List.of(3), 2, 2, 4));
             case "raw": return json("[1,2]");
-            case "text": return json("ok");
+            case "text": return json("say \"ok\"\n");
             case "original": return json(Map.of("a", 1), DataResultFormat.JSON_ORIGINAL);
             case "code": return json(404, "not found");
-            case "codeText": return json("ok", 500, "bad");
+            case "codeText": return json("o\"k", 500, "b\"ad");
             case "codeRaw": return json("[1]", 500, "bad");
             case "codeMap": return json(Map.of("a", 1), 500, "bad");
             case "mask": return json(new Person("13812345678", "110101199001011234", "张三丰"), DataResultFormat.DESENSITIZED);
@@ -66,7 +67,7 @@ public class TestController extends JdsController {
     @GetMapping("/file/{kind}")
     public File file(@PathVariable String kind) throws Exception {
         if (kind.equals("stream")) {
-            return file(new ByteArrayInputStream("hello".getBytes()), "a b.txt");
+            return file(new SequenceInputStream(new ByteArrayInputStream("hel".getBytes()), new ByteArrayInputStream("lo".getBytes())), "a b.txt");
         }
         Path path = Files.createTempFile("dl", ".txt");
         Files.writeString(path, "disk");

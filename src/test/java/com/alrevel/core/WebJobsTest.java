@@ -44,14 +44,14 @@ class WebJobsTest {
         expectJson("/json/kendo", "{errCode:0,errMsg:'操作成功',data:[1,2],page:1,pageSize:2,pageCount:3,total:5}");
         expectJson("/json/page", "{errCode:0,errMsg:'操作成功',data:[3],page:2,pageSize:2,pageCount:2,total:4}");
         expectJson("/json/raw", "{errCode:0,errMsg:'操作成功',data:[1,2]}");
-        expectJson("/json/text", "{errCode:0,errMsg:'操作成功',data:'ok'}");
+        expectJson("/json/text", "{errCode:0,errMsg:'操作成功',data:'say \\\"ok\\\"\\n'}");
         expectJson("/json/original", "{a:1}");
     }
 
     @Test
     void callersCodeAndMessage() throws Exception {
         expectJson("/json/code", "{errCode:404,errMsg:'not found',data:null}");
-        expectJson("/json/codeText", "{errCode:500,errMsg:'bad',data:'ok'}");
+        expectJson("/json/codeText", "{errCode:500,errMsg:'b\\\"ad',data:'o\\\"k'}");
         expectJson("/json/codeRaw", "{errCode:500,errMsg:'bad',data:[1]}");
         expectJson("/json/codeMap", "{errCode:500,errMsg:'bad',data:{a:1}}");
     }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class BizException extends RuntimeException {
 
-    private final List<Map<Integer, String>> errorMessage = new ArrayList<Map<Integer, String>>();
+    private final List<Map<String, Object>> errorMessage = new ArrayList<Map<String, Object>>();
 
     public BizException(Exception ex) {
         super(ex);
@@ -56,7 +56,7 @@ public class BizException extends RuntimeException {
         });
     }
 
-    public List<Map<Integer, String>> getMessagesInfo() {
+    public List<Map<String, Object>> getMessagesInfo() {
         return errorMessage;
     }
 
@@ -66,7 +66,7 @@ public class BizException extends RuntimeException {
     public List<String> getMessages() {
         List<String> res = new ArrayList<>();
         errorMessage.forEach(p -> {
-            res.add(p.get("message"));
+            res.add((String) p.get("message"));
         });
         return res;
     }

@@ -2,6 +2,7 @@ package com.alrevel.core.controller;
 
 import cn.hutool.json.JSONUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.extm.Db;
 import com.extm.model.PageResult;
 import com.extm.statement.Statement;
@@ -175,7 +176,7 @@ public class JdsController {
                 if(JSONUtil.isTypeJSON(((String) data).trim())) {
                     res = String.format("{\"errCode\": 0, \"errMsg\": \"操作成功\", \"data\": %s}", data);
                 }else {
-                    res = String.format("{\"errCode\": 0, \"errMsg\": \"操作成功\", \"data\": \"%s\"}", data);
+                    res = String.format("{\"errCode\": 0, \"errMsg\": \"操作成功\", \"data\": %s}", JSON.toJSONString(data));
                 }
                 // The String branch returns a prebuilt JSON string, not a map, so it bypasses the
                 // map path below.
@@ -240,9 +241,9 @@ public class JdsController {
             // other text quoted.
             String res;
             if(JSONUtil.isTypeJSON(((String) data).trim())) {
-                res = String.format("{\"errCode\": %s, \"errMsg\": \"%s\", \"data\": %s}", errorCode, errorMessage, data);
+                res = String.format("{\"errCode\": %s, \"errMsg\": %s, \"data\": %s}", errorCode, JSON.toJSONString(errorMessage), data);
             }else {
-                res = String.format("{\"errCode\": %s, \"errMsg\": \"%s\", \"data\": \"%s\"}", errorCode, errorMessage, data);
+                res = String.format("{\"errCode\": %s, \"errMsg\": %s, \"data\": %s}", errorCode, JSON.toJSONString(errorMessage), JSON.toJSONString(data));
             }
             Json view = new Json(res, dataResultFormat);
             return view;

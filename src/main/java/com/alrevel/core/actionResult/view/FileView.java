@@ -58,8 +58,9 @@ public class FileView extends AbstractUrlBasedView {
             fin.close();
         } else {
             BufferedInputStream bis = new BufferedInputStream(inputStream);
-            buffer = new byte[bis.available()];
-            bis.read(buffer);
+            // available() only counts what can be read without blocking, so the stream is read to
+            // its end.
+            buffer = bis.readAllBytes();
 
             bis.close();
             inputStream.close();

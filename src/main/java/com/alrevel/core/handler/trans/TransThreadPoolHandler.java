@@ -32,14 +32,17 @@ public class TransThreadPoolHandler {
         int perThreadHandleCount = 1;
         int threadCount = maxThreadCount;
         int taskSize = dataList.size();
+        if (taskSize == 0) {
+            // Nothing to run, so no thread or transaction is started.
+            return new ArrayList<>();
+        }
         if(taskSize > (threadCount * perThreadHandleCount)) {
             // Example: 10 items and max 6 threads give a chunk size of 2, so only 5 threads are
             // used. 10 items and max 4 give a chunk size of 3 and 4 threads (3, 3, 3, 1).
             perThreadHandleCount = taskSize%threadCount == 0 ? (taskSize / threadCount) : (taskSize / threadCount)+1;
             threadCount = taskSize%perThreadHandleCount == 0 ? (taskSize / perThreadHandleCount) : (taskSize / perThreadHandleCount)+1;
         }else {
-            // One item per thread. An empty list gives zero threads, which ThreadPoolExecutor
-            // rejects with IllegalArgumentException.
+            // One item per thread.
             threadCount = taskSize;
         }
 
@@ -143,10 +146,10 @@ public class TransThreadPoolHandler {
                 throw new BizException(errList);
             }
             try {
-                // get() blocks until each worker has committed. Results come back one per chunk,
-                // in chunk order.
+                // get() blocks until each worker has committed. Each chunk's list of results is
+                // added in chunk order, so the results come back in the order of dataList.
                 for (Future<R> future : futures) {
-                    returnDataList.add(future.get());
+                    returnDataList.addAll((List<R>) future.get());
                 }
                 return returnDataList;
             } catch (Exception e) {

@@ -125,8 +125,11 @@ public abstract class TransThreadTask implements Callable {
         } catch (Exception e) {
             e.printStackTrace();
             // If getTransaction itself throws, no result is posted and childLatch is not counted
-            // down, so the coordinator learns of it only through its timeout.
-            rollback();
+            // down, so the coordinator learns of it only through its timeout. A transaction that
+            // never began, or that commit has already completed, is not rolled back again.
+            if (status != null && !status.isCompleted()) {
+                rollback();
+            }
             return null;
         }
     }
