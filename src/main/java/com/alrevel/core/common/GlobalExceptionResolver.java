@@ -7,7 +7,6 @@ import com.alrevel.core.utils.BaseUtil;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -37,8 +36,8 @@ public class GlobalExceptionResolver implements HandlerExceptionResolver {
                 map.put("data", null);
             } else {
                 // Relies on getMessagesInfo() holding at least one entry.
-                map.put("errCode", ((Map) bex.getMessagesInfo().get(0)).get("errorCode") == null ? Integer.valueOf(-999) : ((Map) bex.getMessagesInfo().get(0)).get("errorCode"));
-                map.put("errMsg", ((Map) bex.getMessagesInfo().get(0)).get("message"));
+                map.put("errCode", bex.getMessagesInfo().get(0).get("errorCode") == null ? -999 : bex.getMessagesInfo().get(0).get("errorCode"));
+                map.put("errMsg", bex.getMessagesInfo().get(0).get("message"));
                 map.put("data", null);
             }
             // NOT_DESENSITIZED keeps the error text unmasked.
