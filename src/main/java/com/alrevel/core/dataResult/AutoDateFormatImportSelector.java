@@ -23,7 +23,7 @@ public class AutoDateFormatImportSelector implements ImportSelector {
         // requireNonNull fails at startup if the importing class carries no @AutoDateFormat
         // attributes.
         boolean enabled = Boolean.valueOf(Objects.requireNonNull(annotationMetadata.getAnnotationAttributes(AutoDateFormat.class.getName())).get("enabled").toString());
-        String formatStr = String.valueOf(Objects.requireNonNull(annotationMetadata.getAnnotationAttributes(AutoDateFormat.class.getName())).get("format").toString());
+        String formatStr = Objects.requireNonNull(annotationMetadata.getAnnotationAttributes(AutoDateFormat.class.getName())).get("format").toString();
 
         AutoDateFormatImportSelector.enabledFormat = enabled;
         AutoDateFormatImportSelector.format = formatStr;

@@ -82,7 +82,7 @@ public class ApiVersionCondition implements RequestCondition<ApiVersionCondition
         if (version1 != null && version2 != null) {
             return StrUtil.compareVersion(version1, version2);
         } else {
-            throw new BizException(("String Version CompareTo error"));
+            throw new BizException("String Version CompareTo error");
         }
     }
 
