@@ -20,10 +20,10 @@ public interface BaseService {
 
     /**
      * 获取数据库操作对象
-     * @param str 表名
+     * @param table 表名
      * @return Statement
      */
-    Statement db(String str);
+    Statement db(String table);
 
     /**
      * 根据实体对象获取数据库操作对象

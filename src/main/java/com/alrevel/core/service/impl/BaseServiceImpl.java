@@ -23,9 +23,8 @@ public class BaseServiceImpl implements BaseService {
     }
 
     @Override
-    public Statement db(String str) {
-        // str is used as the table name.
-        Statement statement = Db.table(str);
+    public Statement db(String table) {
+        Statement statement = Db.table(table);
         return statement;
     }
 
