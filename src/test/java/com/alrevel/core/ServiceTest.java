@@ -27,7 +27,7 @@ import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 
 @SpringBootTest
 @AutoConfigureMockMvc
-class ServiceJobsTest {
+class ServiceTest {
 
     @Autowired
     TestController controller;
@@ -46,11 +46,11 @@ class ServiceJobsTest {
 
     @Test
     void databaseStatements() {
-        addParam("db-job", "db", "dbJob", "1");
+        addParam("db-entity", "db", "dbEntity", "1");
         Entity entity = () -> "sys_param";
-        assertEquals("1", baseServiceImpl.db(entity).where("param_key", "db-job").first().get("param_value"));
+        assertEquals("1", baseServiceImpl.db(entity).where("param_key", "db-entity").first().get("param_value"));
         assertEquals(1, baseServiceImpl.db("sys_param").where("parent_key", "db").find().size());
-        assertEquals(1, baseServiceImpl.db().queryForObject("select count(*) from sys_param where param_name = ?", Integer.class, "dbJob"));
+        assertEquals(1, baseServiceImpl.db().queryForObject("select count(*) from sys_param where param_name = ?", Integer.class, "dbEntity"));
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.springframework.test.web.servlet.MockMvc;
 
 @SpringBootTest
 @AutoConfigureMockMvc
-class WebJobsTest {
+class WebTest {
 
     @Autowired
     MockMvc mvc;
